@@ -78,8 +78,7 @@ class DeterministicBlackjackPhase201RulesTest {
         DeterministicBlackjackPhase201.Original o = DeterministicBlackjackPhase201.playOriginal(new int[] {2, 10, 3, 6, 2, 10, 4, 5, 10, 10});
         // Player 2,3 against dealer 10,6: hits to 7, hits to 17, stands; the dealer draws 4 to 20.
         assertEquals(3, o.snapshots.size());
-        int[] pointers = o.snapshots.stream().mapToInt(s -> s.pointer).toArray();
-        assertArrayEquals(new int[] {4, 5, 6}, pointers);
+        assertEquals(List.of(4, 5, 6), o.snapshots.stream().map(s -> s.pointer).toList());
         assertEquals(List.of(HIT, HIT, STAND), o.snapshots.stream().map(s -> s.textbookAction).toList());
         assertEquals(List.of(true, false, false), o.snapshots.stream().map(s -> s.firstDecision).toList());
         assertEquals(List.of(2, 3, 2), o.snapshots.get(1).playerCards);
