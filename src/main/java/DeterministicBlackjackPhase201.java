@@ -46,11 +46,11 @@ public final class DeterministicBlackjackPhase201 {
         // Aces count as 11 and are demoted to 1 one at a time while the hand is over 21.
         int total() { int t = 0, aces = 0; for (int c : cards) { t += c; if (c == 11) aces++; } while (t > 21 && aces-- > 0) t -= 10; return t; }
         /**
-         * A hand counts as soft only when it holds an ace and no ace had to be demoted. The raw
-         * sum must equal total(): A,6 gives 17 both ways, so it is soft, while A,6,9 sums to 26
-         * against a total of 16, so it is hard.
+         * A hand counts as soft when at least one ace still counts 11, so total() is above the sum
+         * with every ace as 1: A,6 gives 17 against 7, so it is soft, and A,A gives 12 against 2,
+         * so it is soft too, while A,6,9 gives 16 both ways, so it is hard.
          */
-        boolean soft() { int t = 0; for (int c : cards) t += c; return cards.contains(11) && t == total(); }
+        boolean soft() { int t = 0; for (int c : cards) t += c == 11 ? 1 : c; return total() > t; }
         boolean bust() { return total() > 21; }
         /**
          * Only an exact two-card 21 counts, so a 21 reached by hitting is scored as an ordinary
@@ -267,9 +267,10 @@ public final class DeterministicBlackjackPhase201 {
             for (Snapshot snap:o.snapshots) {
                 s.decisionPoints++;
                 for (Action a:legal(snap.firstDecision)) {
-                    // Skips the action the textbook actually recommended here. Every other legal
-                    // action becomes one alternative branch.
-                    if (a == snap.textbookAction) continue; s.alternatives++;
+                    // Skips the action the textbook actually took here, where a DOUBLE after the
+                    // first decision was played as a hit. Every other legal action becomes one
+                    // alternative branch.
+                    if (a == snap.textbookAction || (a == Action.HIT && snap.textbookAction == Action.DOUBLE && !snap.firstDecision)) continue; s.alternatives++;
                     if (a == Action.STAND) s.standTests++; else if (a == Action.HIT) s.hitTests++; else s.doubleTests++;
                     Outcome alt=replayAlternative(o,snap,a);
                     // Because the original lost, units is -1 or -2. A loss at -1 against an

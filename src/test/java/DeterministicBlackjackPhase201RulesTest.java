@@ -25,6 +25,7 @@ class DeterministicBlackjackPhase201RulesTest {
         assertEquals(16, hard16.total()); assertFalse(hard16.soft()); assertFalse(hard16.bust());
         assertEquals(21, hit21.total()); assertFalse(hit21.blackjack());
         assertTrue(h(11, 10).blackjack()); assertTrue(h(10, 6, 10).bust());
+        assertEquals(12, h(11, 11).total()); assertTrue(h(11, 11).soft()); assertTrue(h(11, 11, 5).soft()); assertFalse(h(11, 11, 10).soft());
     }
 
     @Test void shoeIsSeededAndAuditRejectsBadShoes() {
@@ -47,7 +48,7 @@ class DeterministicBlackjackPhase201RulesTest {
     @Test void chartEdgeCellsAndLegalActions() {
         cell(STAND, 6, 11, 8); cell(STAND, 2, 11, 7); cell(DOUBLE, 3, 11, 7); cell(DOUBLE, 6, 11, 7); cell(STAND, 8, 11, 7); cell(HIT, 9, 11, 7);
         cell(HIT, 2, 11, 6); cell(DOUBLE, 3, 11, 6); cell(HIT, 7, 11, 6);
-        cell(HIT, 3, 11, 4); cell(DOUBLE, 4, 11, 4); cell(HIT, 4, 11, 2); cell(DOUBLE, 5, 11, 2); cell(HIT, 7, 11, 2);
+        cell(HIT, 3, 11, 4); cell(DOUBLE, 4, 11, 4); cell(HIT, 4, 11, 2); cell(DOUBLE, 5, 11, 2); cell(HIT, 7, 11, 2); cell(HIT, 5, 11, 11);
         cell(STAND, 11, 10, 7); cell(STAND, 2, 10, 3); cell(STAND, 6, 10, 6); cell(HIT, 7, 10, 6); cell(STAND, 6, 11, 6, 9);
         cell(HIT, 3, 10, 2); cell(STAND, 4, 10, 2); cell(STAND, 6, 10, 2); cell(HIT, 7, 10, 2);
         cell(DOUBLE, 10, 6, 5); cell(HIT, 11, 6, 5); cell(DOUBLE, 9, 6, 4); cell(HIT, 10, 6, 4);

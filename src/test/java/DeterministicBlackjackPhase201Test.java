@@ -12,6 +12,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.HexFormat;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -38,7 +40,17 @@ class DeterministicBlackjackPhase201Test {
         assertEquals(HexFormat.of().formatHex(d), evidence());
     }
 
+    // Each losing hand's first decision point has two alternatives and every later one has one,
+    // also where the chart's later DOUBLE was played as a hit.
+    @Test void eachDecisionPointTestsItsOtherLegalActionsOnce() throws Exception {
+        Matcher m = Pattern.compile("decision: (\\d+)\n.*\nSaved decision points in losing hands: (\\d+)\nLegal non-textbook alternative branches tested: (\\d+)\n").matcher(read("Phase_2_01_Results.txt"));
+        for (int cohort = 0; cohort < 2; cohort++) {
+            assertTrue(m.find());
+            assertEquals(Long.parseLong(m.group(1)) + Long.parseLong(m.group(2)), Long.parseLong(m.group(3)));
+        }
+    }
+
     @Test void rerunReproducesFingerprint() throws Exception {
-        assertEquals("075612a4a5176601e0c5f18779fe1cbfa2e528bd13926384df9c3c56e69bd020", evidence());
+        assertEquals("81dc75b33524baf4e4dd6a50f8922af57725b2133941c29572f597fbdaae2779", evidence());
     }
 }
