@@ -10,8 +10,6 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
-import java.util.HexFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.jupiter.api.BeforeAll;
@@ -36,8 +34,7 @@ class DeterministicBlackjackPhase201Test {
         String results = read("Phase_2_01_Results.txt");
         assertEquals(results + "\n" + read("Phase_2_01_Replay_Verification.txt"), console);
         assertEquals(2, results.split("Hands replayed: 500000\n", -1).length - 1);
-        byte[] d = MessageDigest.getInstance("SHA-256").digest((results + "\n" + read("Phase_2_01_Representative_Replays.txt")).getBytes(StandardCharsets.UTF_8));
-        assertEquals(HexFormat.of().formatHex(d), evidence());
+        assertEquals(DeterministicBlackjackPhase201.hash(results + "\n" + read("Phase_2_01_Representative_Replays.txt")), evidence());
     }
 
     // Each losing hand's first decision point has two alternatives and every later one has one,
